@@ -89,8 +89,8 @@ public class MyApp extends Application {
     private boolean mHasSet;
 
     /**
-     * This may be called more than once. mHasSet limits the YYSDK and YYPerUtils setup to the
-     * first call, and the other steps run again on every call. Any exception is printed and
+     * This may be called more than once. mHasSet limits the YYSDK, YYPerUtils and ad setup to
+     * the first call, and the other steps run again on every call. Any exception is printed and
      * swallowed, which skips the steps after it.
      */
     public void init(){
@@ -100,6 +100,7 @@ public class MyApp extends Application {
                 mHasSet = true;
                 YYSDK.getInstance().init(this);
                 YYPerUtils.initContext(this);
+                initAD();
             }
             // This is set before the remaining steps, so it stays true even if one of them throws.
             mHasInit = true;

@@ -158,10 +158,10 @@ public class AppSettingActivity extends BaseActivity implements View.OnClickList
 
                 break;
             case R.id.bt_vibrate01:
-                DataUtil.setCutVibrate(MyApp.getContext(),false);
+                DataUtil.setCutVibrate(MyApp.getContext(),true);
                 break;
             case R.id.bt_vibrate02:
-                DataUtil.setCutVibrate(MyApp.getContext(),true);
+                DataUtil.setCutVibrate(MyApp.getContext(),false);
                 break;
             // The result buttons map 01→0, 02→1 and 03→2, which matches the switch in onResume.
             case R.id.bt_result01:

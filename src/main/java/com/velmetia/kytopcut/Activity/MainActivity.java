@@ -250,8 +250,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onChecked(boolean isChost) {
                 // Without overlay permission the switch opens the permission screen, turns itself
-                // back off and stores nothing. The stored flag is written only once permission
-                // exists, and this listener only records the flag.
+                // back off and stores nothing. Once permission exists, the flag is stored and the
+                // ball is shown or hidden.
                 if (!YYPerUtils.hasOp()) {
                     YYPerUtils.openOp();
                     mIdPower.setChecked(false);
@@ -264,6 +264,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 } else {
                     DataUtil.setFloatRecord(MyApp.getContext(), false);
                 }
+                MyApp.getInstance().showFloat(isChost);
 
             }
 

@@ -1,0 +1,40 @@
+package com.velmetia.kytopcut.Activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.velmetia.kytopcut.R;
+import com.youyi.yyviewsdklibrary.View.TitleBarView;
+
+/**
+ * Shows the page of the "url" extra under a title bar with the "title" extra.
+ */
+public class WebViewActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_web_view);
+        TitleBarView titleBarView = (TitleBarView) findViewById(R.id.id_title_bar);
+        titleBarView.setTitle(getIntent().getStringExtra("title"));
+        titleBarView.setOnItemClickListener(new TitleBarView.onItemClickListener() {
+            @Override
+            public void onBackClick(View view) {
+                finish();
+            }
+
+            @Override
+            public void onTitleClick(View view) {
+
+            }
+
+            @Override
+            public void onMenuClick(View view) {
+
+            }
+        });
+        WebView webView = (WebView) findViewById(R.id.id_web_view);
+        webView.loadUrl(getIntent().getStringExtra("url"));
+    }
+}

@@ -1,0 +1,35 @@
+package com.velmetia.kytopcut.Activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.velmetia.kytopcut.R;
+import com.youyi.yyviewsdklibrary.View.TitleBarView;
+
+/**
+ * The debug build's screen, opened by a long press on the drawer panel.
+ */
+public class kezdtopBaseSetActivity001 extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_base_set);
+        ((TitleBarView) findViewById(R.id.id_title_bar)).setOnItemClickListener(new TitleBarView.onItemClickListener() {
+            @Override
+            public void onBackClick(View view) {
+                finish();
+            }
+
+            @Override
+            public void onTitleClick(View view) {
+
+            }
+
+            @Override
+            public void onMenuClick(View view) {
+
+            }
+        });
+    }
+}
