@@ -7,11 +7,9 @@ package com.youyi.yyfloatexpandlibrary;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -29,8 +27,6 @@ public class FloatBallManager {
     private static int mSizeDp = 50;
     private static Drawable mIcon;
     private static List<MenuItem> mMenuItems = new ArrayList<>();
-    private static boolean mIsOne;
-    private static boolean mIsTwo;
     private static boolean mSwitchModel;
     private static OnFloatBallClickListener mListener;
     private static ImageView mBall;
@@ -42,10 +38,8 @@ public class FloatBallManager {
         mIcon = context.getDrawable(iconRes);
     }
 
-    /** Keeps the menu items, in order. */
+    /** Keeps the menu items, in order; the two switches are not used. */
     public static void initSinglePageFloatball(Context context, boolean isOne, boolean isTwo, List<MenuItem> menuItems) {
-        mIsOne = isOne;
-        mIsTwo = isTwo;
         mMenuItems = new ArrayList<>(menuItems);
     }
 
@@ -63,7 +57,7 @@ public class FloatBallManager {
             }
         };
         mBall.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        mBall.setImageDrawable(mIcon != null ? mIcon : placeholder());
+        mBall.setImageDrawable(mIcon);
         mBall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -157,13 +151,6 @@ public class FloatBallManager {
 
     private static int sizePx() {
         return Math.round(mSizeDp * mContext.getResources().getDisplayMetrics().density);
-    }
-
-    private static Drawable placeholder() {
-        GradientDrawable drawable = new GradientDrawable();
-        drawable.setShape(GradientDrawable.OVAL);
-        drawable.setColor(Color.GRAY);
-        return drawable;
     }
 
     public interface OnFloatBallClickListener {

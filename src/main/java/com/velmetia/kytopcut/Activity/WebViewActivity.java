@@ -1,7 +1,6 @@
 package com.velmetia.kytopcut.Activity;
 
 import android.os.Bundle;
-import android.view.View;
 import android.webkit.WebView;
 
 import com.velmetia.kytopcut.R;
@@ -18,22 +17,7 @@ public class WebViewActivity extends BaseActivity {
         setContentView(R.layout.activity_web_view);
         TitleBarView titleBarView = (TitleBarView) findViewById(R.id.id_title_bar);
         titleBarView.setTitle(getIntent().getStringExtra("title"));
-        titleBarView.setOnItemClickListener(new TitleBarView.onItemClickListener() {
-            @Override
-            public void onBackClick(View view) {
-                finish();
-            }
-
-            @Override
-            public void onTitleClick(View view) {
-
-            }
-
-            @Override
-            public void onMenuClick(View view) {
-
-            }
-        });
+        closeOnBack(titleBarView);
         WebView webView = (WebView) findViewById(R.id.id_web_view);
         webView.loadUrl(getIntent().getStringExtra("url"));
     }

@@ -1,7 +1,6 @@
 package com.velmetia.kytopcut.Activity;
 
 import android.os.Bundle;
-import android.view.View;
 
 import com.velmetia.kytopcut.R;
 import com.youyi.yyviewsdklibrary.View.TitleBarView;
@@ -15,21 +14,6 @@ public class kezdtopBaseSetActivity001 extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base_set);
-        ((TitleBarView) findViewById(R.id.id_title_bar)).setOnItemClickListener(new TitleBarView.onItemClickListener() {
-            @Override
-            public void onBackClick(View view) {
-                finish();
-            }
-
-            @Override
-            public void onTitleClick(View view) {
-
-            }
-
-            @Override
-            public void onMenuClick(View view) {
-
-            }
-        });
+        closeOnBack((TitleBarView) findViewById(R.id.id_title_bar));
     }
 }
