@@ -134,10 +134,16 @@ public class CaptureTest extends AppTest {
 
         final int before = overlays().size();
         Thread user = new Thread(() -> {
-            while (overlays().size() == before || overlays().get(before).getHandler() == null) {
-                Thread.yield();
+            ViewGroup found = null;
+            while (found == null || found.getHandler() == null) {
+                try {
+                    List<View> overlays = overlays();
+                    found = overlays.size() > before ? (ViewGroup) overlays.get(before) : null;
+                } catch (RuntimeException windowsChangedMeanwhile) {
+                    found = null;
+                }
             }
-            final ViewGroup chooser = (ViewGroup) overlays().get(before);
+            final ViewGroup chooser = found;
             // The overlay belongs to the helper's worker thread: the user acts there.
             chooser.getHandler().post(() -> {
                 drag(chooser.getChildAt(0), 10, 10, 90, 50);
