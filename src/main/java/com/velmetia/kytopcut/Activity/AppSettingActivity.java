@@ -35,7 +35,21 @@ public class AppSettingActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.activity_app_setting);
         initView();
 
-        closeOnBack(mIdTitleBar);
+        mIdTitleBar.setOnItemClickListener(new TitleBarView.onItemClickListener() {
+            @Override
+            public void onBackClick(View view) {
+                finish();
+            }
+
+            @Override
+            public void onTitleClick(View view) {
+
+            }
+
+            @Override
+            public void onMenuClick(View view) {
+            }
+        });
     }
 
     /**
