@@ -2,6 +2,7 @@ package com.velmetia.kytopcut;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.Switch;
 
 import com.velmetia.kytopcut.AD.ADSDK;
@@ -47,7 +49,7 @@ import java.util.List;
 public class MainScreenTest extends AppTest {
 
     @Test
-    public void historyGridShowsNewestFirstAndOpensTheTappedPicture() {
+    public void historyGridShowsNewestFirstAndOpensTheTappedPicture() throws InterruptedException {
         MainActivity main = startMain();
         assertEquals(View.VISIBLE, main.findViewById(R.id.id_empty).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.id_gridview).getVisibility());
@@ -60,7 +62,15 @@ public class MainScreenTest extends AppTest {
         assertEquals(View.GONE, main.findViewById(R.id.id_empty).getVisibility());
         assertEquals(3, grid.getAdapter().getCount());
 
-        View first = grid.getAdapter().getView(0, null, grid);
+        // The cell as the grid lays it out gets its picture once Glide's worker has answered.
+        shadowOf(Looper.getMainLooper()).idle();
+        View first = grid.getChildAt(0);
+        ImageView picture = first.findViewById(R.id.id_img);
+        for (int i = 0; i < 50 && picture.getDrawable() == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(picture.getDrawable());
         first.findViewById(R.id.bt_top).performClick();
         assertEquals(newest, DataUtil.imgPath);
         nextStarted();
