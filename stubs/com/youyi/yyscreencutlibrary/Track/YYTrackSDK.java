@@ -6,6 +6,8 @@ package com.youyi.yyscreencutlibrary.Track;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.youyi.yyscreencutlibrary.Screen;
 
@@ -21,10 +23,18 @@ public class YYTrackSDK {
         return instance;
     }
 
-    /** Marks recording as started and answers at once, on the calling thread. */
-    public void startRecording(Context context, OnStrartRecordListener listener) {
+    /**
+     * Marks recording as started. As a real start waits for the user's consent, the answer comes
+     * later, from the calling thread's looper.
+     */
+    public void startRecording(Context context, final OnStrartRecordListener listener) {
         mRecording = true;
-        listener.result(true, "");
+        new Handler(Looper.myLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.result(true, "");
+            }
+        });
     }
 
     public boolean isRecording() {

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velmetia.kytopcut.AD.MyApp;
@@ -16,9 +18,13 @@ import com.velmetia.kytopcut.Bean.SQL.HistoryBeanSqlUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 public class BrowseTest extends AppTest {
 
@@ -49,5 +55,32 @@ public class BrowseTest extends AppTest {
         assertFalse(new File(newest).exists());
         assertTrue(HistoryBeanSqlUtil.getInstance().searchAll().isEmpty());
         assertTrue(browse.isFinishing());
+    }
+
+    /**
+     * Pictures of widths 10 to 40, newest widest; the one of width 20 is deleted after the
+     * screen was recreated.
+     */
+    @Test
+    public void deletingInTheMiddleKeepsThePagesInStepAfterRecreation() {
+        MyApp.getInstance().init();
+        for (int width = 10; width <= 40; width += 10) {
+            HistoryBeanSqlUtil.getInstance().addImg(picture("w" + width, width, 10, 0xFF00FF00), "full");
+        }
+        Intent intent = new Intent(app, BrowseImgListActivity.class).putExtra("position", 2);
+        ActivityController<BrowseImgListActivity> controller = Robolectric.buildActivity(BrowseImgListActivity.class, intent).setup();
+        BrowseImgListActivity browse = controller.recreate().get();
+        browse.findViewById(R.id.bt_del).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewPager pager = browse.findViewById(R.id.id_view_pager);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("2/3", ((TextView) browse.findViewById(R.id.tv_step)).getText().toString());
+        Set<Integer> shown = new HashSet<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ImageView photo = pager.getChildAt(i).findViewById(R.id.id_photo_view);
+            shown.add(photo.getDrawable().getIntrinsicWidth());
+        }
+        assertEquals(new HashSet<>(Arrays.asList(40, 30, 10)), shown);
     }
 }

@@ -9,10 +9,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.velmetia.kytopcut.AD.MyApp;
 import com.velmetia.kytopcut.Activity.MainActivity;
@@ -20,6 +22,7 @@ import com.velmetia.kytopcut.Bean.SQL.HistoryBean;
 import com.velmetia.kytopcut.Bean.SQL.HistoryBeanSqlUtil;
 import com.velmetia.kytopcut.Util.DataUtil;
 import com.velmetia.kytopcut.Util.LoopUtils;
+import com.velmetia.kytopcut.Util.RandomUtil;
 import com.youyi.yymarkviewlibrary.SDK.MarkActivity;
 
 import org.junit.Before;
@@ -31,7 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class CaptureTest extends AppTest {
 
@@ -125,13 +130,30 @@ public class CaptureTest extends AppTest {
     }
 
     @Test
-    public void blockingHelpersReturnTheScreenTheRegionAndItsColours() throws Exception {
-        Bitmap full = LoopUtils.cutFull();
-        assertEquals(MyApp.mWidth, full.getWidth());
-        assertEquals(MyApp.mHeight, full.getHeight());
-        assertTrue(LoopUtils.judgeColorListByRect(Arrays.asList("#123457", "#1976D2"), null));
-        assertFalse(LoopUtils.judgeColorListByRect(Collections.singletonList("#123457"), null));
+    public void cancelledRectCaptureBringsTheBallBack() {
+        pick(1);
+        View chooser = overlays().get(0);
+        ((ViewGroup) ((ViewGroup) chooser).getChildAt(1)).getChildAt(1).performClick();
+        assertTrue(HistoryBeanSqlUtil.getInstance().searchAll().isEmpty());
+        assertEquals(1, overlays().size());
+        assertTrue(overlays().get(0) instanceof ImageView);
+    }
 
+    @Test
+    public void randomNumbersReachTheirMaximumAndLargeSetsFill() {
+        Set<Integer> seen = new HashSet<>();
+        for (int i = 0; i < 100; i++) {
+            seen.add(RandomUtil.getRandomNum(0, 1));
+        }
+        assertEquals(2, seen.size());
+        assertEquals(100000, RandomUtil.getRandomSet(100000, 200000).size());
+    }
+
+    /**
+     * The region is chosen before recording has started, so the crop waits for the start.
+     */
+    @Test
+    public void blockingHelpersReturnTheScreenTheRegionAndItsColours() throws Exception {
         final int before = overlays().size();
         Thread user = new Thread(() -> {
             ViewGroup found = null;
@@ -155,5 +177,13 @@ public class CaptureTest extends AppTest {
         user.join();
         assertEquals(80, region.getWidth());
         assertEquals(40, region.getHeight());
+
+        Bitmap full = LoopUtils.cutFull();
+        assertEquals(MyApp.mWidth, full.getWidth());
+        assertEquals(MyApp.mHeight, full.getHeight());
+        assertTrue(LoopUtils.judgeColorListByRect(Arrays.asList("#123457", "#1976D2"), null));
+        assertFalse(LoopUtils.judgeColorListByRect(Collections.singletonList("#123457"), null));
+        Rect lowerHalf = new Rect(0, MyApp.mHeight / 2, MyApp.mWidth, MyApp.mHeight);
+        assertFalse(LoopUtils.judgeColorListByRect(Collections.singletonList("#1976D2"), lowerHalf));
     }
 }

@@ -16,6 +16,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
+
 public class TopImgTest extends AppTest {
 
     private View pinOfTheFirstPicture() {
@@ -27,6 +29,8 @@ public class TopImgTest extends AppTest {
 
     @Test
     public void pinnedPictureShowsOnTopWithItsAlphaUntilBack() {
+        // A locale whose decimal separator is a comma.
+        Locale.setDefault(Locale.GERMANY);
         ShadowSettings.setCanDrawOverlays(true);
         pinOfTheFirstPicture().performClick();
         assertEquals(1, overlays().size());

@@ -45,9 +45,11 @@ import com.youyi.yyviewsdklibrary.YYSDK;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -310,8 +312,8 @@ public class MyApp extends Application {
     }
 
     private void fullCut(){
-        // The ball is hidden so it does not appear in the capture. It is shown again only by
-        // onMessageEvent, which is only reached after a successful capture.
+        // The ball is hidden so it does not appear in the capture. After a successful capture
+        // onMessageEvent shows it again; after a failed or cancelled one the listener does.
         FloatBallManager.hide();
         YYScreenCutSDK.getInstance().cutFull(getContext(), new YYScreenCutSDK.OnCutListener() {
             @Override
@@ -322,6 +324,8 @@ public class MyApp extends Application {
                     String resultPath =  ImgUtil.saveBitmpToAPPFileJPG(bm,TimeUtils.createID());
 
                     EventBus.getDefault().post(new CutResultBean(resultPath,"full"));
+                }else {
+                    FloatBallManager.show(getContext());
                 }
             }
         });
@@ -338,6 +342,8 @@ public class MyApp extends Application {
                     String resultPath = ImgUtil.saveBitmpToAPPFileJPG(bm,TimeUtils.createID());
                     EventBus.getDefault().post(new CutResultBean(resultPath,"rect"));
 
+                }else {
+                    FloatBallManager.show(getContext());
                 }
             }
         });
@@ -536,11 +542,12 @@ public class MyApp extends Application {
 
     /**
      * Alpha is stored as a percent, so 50 gives "0.50", which becomes 0.5f, and 90 gives 0.9f.
+     * The text is formatted with a point whatever the device's locale, so parseFloat reads it.
      * mPhotoView must be non-null here.
      */
     private static void updateAlpha(){
         int alpha = DataUtil.getAlpha(getContext());
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         String result = df.format((float)alpha/100f);
         mPhotoView.setAlpha(Float.parseFloat(result));
     }

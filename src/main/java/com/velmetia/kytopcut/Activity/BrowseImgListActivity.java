@@ -77,7 +77,7 @@ public class BrowseImgListActivity extends BaseActivity implements View.OnClickL
     /**
      * Deletes the file and the database row keyed by image path. At index 0 the screen finishes
      * instead of updating the pager. Otherwise, for example, deleting index 3 of 5 leaves 4
-     * images, sets mPosition to 2, and shows "3/4".
+     * images, sets mPosition to 2, turns the pager to it, and shows "3/4".
      */
     public void delPosition() {
         Log.d("BrowseImgListActivity", "mPosition:" + mPosition);
@@ -98,6 +98,7 @@ public class BrowseImgListActivity extends BaseActivity implements View.OnClickL
             mAdpater = new MyPagerAdpater(getSupportFragmentManager());
             mIdViewPager.setAdapter(mAdpater);
             mPosition--;
+            mIdViewPager.setCurrentItem(mPosition, false);
             mTvStep.setText(mPosition + 1 + "/" + mFragmentArrayList.size());
         }
     }
@@ -220,7 +221,8 @@ public class BrowseImgListActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Count and items are read from mFragmentArrayList on every call, so the adapter reflects that
-     * list as it currently stands.
+     * list as it currently stands. A page's id is its image's, so after a delete the fragment
+     * manager hands back no fragment of another image.
      */
     class MyPagerAdpater extends FragmentPagerAdapter {
         public MyPagerAdpater(FragmentManager fm) {
@@ -230,6 +232,11 @@ public class BrowseImgListActivity extends BaseActivity implements View.OnClickL
         @Override
         public Fragment getItem(int position) {
             return mFragmentArrayList.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return mImglist.get(position).getImgPath().hashCode();
         }
 
         @Override

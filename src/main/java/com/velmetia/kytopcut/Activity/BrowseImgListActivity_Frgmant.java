@@ -21,7 +21,8 @@ import java.io.File;
 
 /**
  * Shows one history image in a zoomable PhotoView. Only the three-argument constructor sets the
- * bean, and onCreateView reads its path, so the bean must be non-null by then.
+ * bean; it also keeps the bean's path and type in the arguments, from which a fragment that
+ * Android recreates through the empty constructor gets its bean back.
  */
 public class BrowseImgListActivity_Frgmant extends Fragment {
 
@@ -43,6 +44,10 @@ public class BrowseImgListActivity_Frgmant extends Fragment {
         mContext = activity;
         mHistoryBean = phoneBgBean;
         mPosition = position;
+        Bundle args = new Bundle();
+        args.putString("imgPath", phoneBgBean.getImgPath());
+        args.putString("type", phoneBgBean.getType());
+        setArguments(args);
     }
 
     @Override
@@ -67,6 +72,9 @@ public class BrowseImgListActivity_Frgmant extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_browse_img, null);
         mIdPhotoView = view.findViewById(R.id.id_photo_view);
+        if (mHistoryBean == null) {
+            mHistoryBean = new HistoryBean(getArguments().getString("imgPath"), getArguments().getString("type"));
+        }
 
         mUri = Uri.fromFile(new File(mHistoryBean.getImgPath()));
         // From API 24 the file Uri is replaced by a FileProvider content Uri whose authority is

@@ -237,8 +237,11 @@ public class LoopUtils {
                                                         quitLoop();
                                                     }
                                                 });
+                                            } else {
+                                                // With no region chosen nothing more is awaited;
+                                                // with one, the recording callback ends the loop.
+                                                quitLoop();
                                             }
-                                            quitLoop();
                                         }
                                     }
                             );
@@ -340,8 +343,9 @@ public class LoopUtils {
     private static boolean colorResult;
 
     /**
-     * True if the captured screen contains any colour in rgbList. An empty list, a failed capture
-     * or a timeout gives false. This path always uses cutFull, whatever the SDK level.
+     * True if the captured screen, or its region rect when one is given, contains any colour in
+     * rgbList. An empty list, a failed capture or a timeout gives false. This path always uses
+     * cutFull, whatever the SDK level.
      */
     public static boolean judgeColorListByRect(List<String> rgbList, final Rect rect) {
         // Resets the shared timeout, which later captures by any method also use.
@@ -356,6 +360,10 @@ public class LoopUtils {
                     YYScreenCutSDK.getInstance().cutFull(MyApp.getContext(), new YYScreenCutSDK.OnCutListener() {
                         @Override
                         public void result(boolean s, Bitmap bitmap) {
+                            // A rect limits the search to that region of the screen.
+                            if (bitmap != null && rect != null) {
+                                bitmap = Bitmap.createBitmap(bitmap, rect.left, rect.top, rect.width(), rect.height());
+                            }
                             for (String item : rgbList) {
                                 if (YYScreenCutSDK.hasColor(bitmap, item)) {
                                     colorResult = true;

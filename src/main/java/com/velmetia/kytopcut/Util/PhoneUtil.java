@@ -201,9 +201,12 @@ public class PhoneUtil {
         // 读取文件字节数组
         File file = new File(path);
         in = new FileInputStream(file);
-        data = new byte[(int) file.length()];
-        in.read(data);
-        in.close();
+        try {
+            data = new byte[(int) file.length()];
+            in.read(data);
+        } finally {
+            in.close();
+        }
         // 对字节数组Base64编码
         return Base64.encodeToString(data, Base64.NO_WRAP);
     }
@@ -244,8 +247,11 @@ public class PhoneUtil {
     public static void saveIDFile(File f, String json) {
         try {
             FileOutputStream os = new FileOutputStream(f);
-            os.write(json.getBytes());
-            os.close();
+            try {
+                os.write(json.getBytes());
+            } finally {
+                os.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -11,9 +11,8 @@ public class RandomUtil {
      * 获取指定范围随机数
      */
     public static int getRandomNum(int min, int max) {
-        // max must be positive. With min 0 the modulo changes nothing, so getRandomNum(0, 5)
-        // yields 0–4.
-        return new Random().nextInt(max) % (max - min + 1) + min;
+        // Each value from min to max, both included, is equally likely.
+        return new Random().nextInt(max - min + 1) + min;
     }
 
     /**
@@ -39,21 +38,20 @@ public class RandomUtil {
      * @param random 给定数量
      * @param maxNum 给定范围
      */
-    public static Set<Integer> getRandomSet(int random, int maxNum) {
+    public static synchronized Set<Integer> getRandomSet(int random, int maxNum) {
         integerSet = new HashSet<>();
         putNum(random, maxNum);
         return integerSet;
     }
 
     private static void putNum(int random, int maxNum) {
-        // Recurses until the set holds random distinct values; random must not exceed how many
+        // Draws until the set holds random distinct values; random must not exceed how many
         // values getRandomNum can return.
-        if (integerSet.size() < random) {
+        while (integerSet.size() < random) {
             int num = getRandomNum(0, maxNum);
             if (!integerSet.contains(num)) {
                 integerSet.add(num);
             }
-            putNum(random, maxNum);
         }
     }
 }
