@@ -3,11 +3,11 @@ package com.velmetia.kytopcut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -190,14 +190,15 @@ public class MainScreenTest extends AppTest {
         View tip = main.findViewById(R.id.id_tip_layout);
         assertEquals(View.VISIBLE, tip.getVisibility());
 
-        for (int button : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
-            tip.performClick();
-            AlertDialog steps = ShadowAlertDialog.getLatestAlertDialog();
-            steps.getButton(button).performClick();
-            Intent intent = nextStarted();
-            assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, intent.getAction());
-            assertEquals("package:" + app.getPackageName(), intent.getDataString());
-        }
+        tip.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertNull(nextStarted());
+
+        tip.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent intent = nextStarted();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, intent.getAction());
+        assertEquals("package:" + app.getPackageName(), intent.getDataString());
     }
 
     private static Switch findSwitch(View row) {

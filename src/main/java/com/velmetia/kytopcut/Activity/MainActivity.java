@@ -384,9 +384,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         "3.打开【权限】，然后开启即可\n", true, false, "取消", "前往开启", new LayoutDialogUtil.OnResultClickListener() {
                     @Override
                     public void result(boolean isClick) {
-                        // This callback ignores isClick, so it opens the app settings page for
-                        // this package whichever button is pressed.
-                        YYPerUtils.gotoSettingByPackName(MainActivity.this, getPackageName());
+                        // Only the sure button opens the app settings page for this package.
+                        if (isClick) {
+                            YYPerUtils.gotoSettingByPackName(MainActivity.this, getPackageName());
+                        }
                     }
                 });
 
