@@ -26,10 +26,10 @@ import android.widget.Switch;
 import com.velmetia.kytopcut.AD.ADSDK;
 import com.velmetia.kytopcut.AD.MyApp;
 import com.velmetia.kytopcut.Activity.AppSettingActivity;
+import com.velmetia.kytopcut.Activity.BaseSetActivity;
 import com.velmetia.kytopcut.Activity.BrowseImgListActivity;
 import com.velmetia.kytopcut.Activity.MainActivity;
 import com.velmetia.kytopcut.Activity.WebViewActivity;
-import com.velmetia.kytopcut.Activity.kezdtopBaseSetActivity001;
 import com.velmetia.kytopcut.Bean.SQL.HistoryBean;
 import com.velmetia.kytopcut.Bean.SQL.HistoryBeanSqlUtil;
 import com.velmetia.kytopcut.Util.DataUtil;
@@ -178,7 +178,7 @@ public class MainScreenTest extends AppTest {
     public void longPressOnTheDrawerOpensTheDebugScreen() {
         MainActivity main = startMain();
         main.findViewById(R.id.id_left).performLongClick();
-        assertEquals(kezdtopBaseSetActivity001.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(BaseSetActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test

@@ -140,7 +140,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             mIdLeft.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    ActivityUtil.skipActivity(MainActivity.this, kezdtopBaseSetActivity001.class);
+                    ActivityUtil.skipActivity(MainActivity.this, BaseSetActivity.class);
                     return true;
                 }
             });

@@ -8,7 +8,7 @@ import com.youyi.yyviewsdklibrary.View.TitleBarView;
 /**
  * The debug build's screen, opened by a long press on the drawer panel.
  */
-public class kezdtopBaseSetActivity001 extends BaseActivity {
+public class BaseSetActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
