@@ -118,19 +118,19 @@ public class AppFirstActivity extends Activity
                         DataUtil.setFisrtTip(AppFirstActivity.this,false);
                         MyApp.getInstance().init();
                         mDialog.dismiss();
-                        first00();
+                        showLaunchAd();
                     }
                 }
             });
         }else
         {
             MyApp.getInstance().init();
-            first00();
+            showLaunchAd();
         }
 
     }
 
-    private void first00()
+    private void showLaunchAd()
     {
 
         // The main screen opens whatever value the callback receives, because success is ignored.

@@ -195,7 +195,7 @@ public class MyApp extends Application {
     }
 
 
-    public void shareImg00(Context ctx, String imgPath) {
+    public void shareImg(Context ctx, String imgPath) {
 
             try {
                 if(TextUtils.isEmpty(imgPath)){

@@ -89,7 +89,7 @@ public class LayoutDialogUtil {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                MyApp.getInstance().shareImg00(context, path);
+                MyApp.getInstance().shareImg(context, path);
             }
         });
         dialog.findViewById(R.id.bt_close).setOnClickListener(new View.OnClickListener() {
