@@ -60,12 +60,12 @@ public class AppFirstActivity extends Activity
             mDialog = LayoutDialogUtil.createDailog(this,R.layout.dialog_xy_agreement);
             // The dialog is not cancelable, so Back or an outside tap cannot skip the choice.
             mDialog.setCancelable(false);
-            TextView contentTV = (TextView)mDialog.findViewById(R.id.id_content);
-            TextView serverTV = (TextView)mDialog.findViewById(R.id.tv_server);
-            TextView privateTV = (TextView)mDialog.findViewById(R.id.tv_private);
-            TextView cancelTV = (TextView)mDialog.findViewById(R.id.tv_cancel);
-            TextView sureTV = (TextView)mDialog.findViewById(R.id.tv_sure);
-            CheckBox checkBox = (CheckBox)mDialog.findViewById(R.id.id_checkbox);
+            TextView contentTV = mDialog.findViewById(R.id.id_content);
+            TextView serverTV = mDialog.findViewById(R.id.tv_server);
+            TextView privateTV = mDialog.findViewById(R.id.tv_private);
+            TextView cancelTV = mDialog.findViewById(R.id.tv_cancel);
+            TextView sureTV = mDialog.findViewById(R.id.tv_sure);
+            CheckBox checkBox = mDialog.findViewById(R.id.id_checkbox);
             contentTV.setText("感谢您使用本软件，应国家工信部要求，同时为了更好地保护您的合法权益。请您务必在使用本软件前，认真阅读《服务协议》和《隐私政策》里面的全部条款，建议您在理解条款并接受的情况下才点击同意，一旦您点击了同意，即表示您已经阅读并接受条款的全部内容，该条款内容将构成对您具有法律约束力的法律文件。");
             serverTV.setOnClickListener(new View.OnClickListener()
             {

@@ -472,12 +472,12 @@ public class MyApp extends Application {
     public View getTipView(){
 
         View layout = View.inflate(getContext(), R.layout.dialog_top_show, null);
-        mPhotoView = (PhotoView) layout.findViewById(R.id.id_photo_view);
-        mIdBack = (ImageView)layout.findViewById(R.id.id_back);
-        mAlphaImg50 = (ImageView)layout.findViewById(R.id.id_alpha_50);
-        mAlphaImg90 = (ImageView) layout.findViewById(R.id.id_alpha_90);
-        final ImageView mIdDrap = (ImageView) layout.findViewById(R.id.id_drap);
-        final YYDrapView mIdDrapView = (YYDrapView)layout.findViewById(R.id.id_drap_view);
+        mPhotoView = layout.findViewById(R.id.id_photo_view);
+        mIdBack = layout.findViewById(R.id.id_back);
+        mAlphaImg50 = layout.findViewById(R.id.id_alpha_50);
+        mAlphaImg90 = layout.findViewById(R.id.id_alpha_90);
+        final ImageView mIdDrap = layout.findViewById(R.id.id_drap);
+        final YYDrapView mIdDrapView = layout.findViewById(R.id.id_drap_view);
 
         // updateAlpha reads mPhotoView, so it must run after the findViewById calls.
         updateAlpha();
@@ -548,7 +548,7 @@ public class MyApp extends Application {
     private static void updateAlpha(){
         int alpha = DataUtil.getAlpha(getContext());
         DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
-        String result = df.format((float)alpha/100f);
+        String result = df.format(alpha/100f);
         mPhotoView.setAlpha(Float.parseFloat(result));
     }
 

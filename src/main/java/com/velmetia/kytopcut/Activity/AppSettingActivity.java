@@ -105,17 +105,17 @@ public class AppSettingActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mBtVoice00 = (RadioButton) findViewById(R.id.bt_voice00);
-        mBtVoice01 = (RadioButton) findViewById(R.id.bt_voice01);
-        mBtVoice02 = (RadioButton) findViewById(R.id.bt_voice02);
-        mBtVoice03 = (RadioButton) findViewById(R.id.bt_voice03);
-        mBtVoice04 = (RadioButton) findViewById(R.id.bt_voice04);
-        mBtVibrate01 = (RadioButton) findViewById(R.id.bt_vibrate01);
-        mBtVibrate02 = (RadioButton) findViewById(R.id.bt_vibrate02);
-        mBtResult01 = (RadioButton) findViewById(R.id.bt_result01);
-        mBtResult02 = (RadioButton) findViewById(R.id.bt_result02);
-        mBtResult03 = (RadioButton) findViewById(R.id.bt_result03);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mBtVoice00 = findViewById(R.id.bt_voice00);
+        mBtVoice01 = findViewById(R.id.bt_voice01);
+        mBtVoice02 = findViewById(R.id.bt_voice02);
+        mBtVoice03 = findViewById(R.id.bt_voice03);
+        mBtVoice04 = findViewById(R.id.bt_voice04);
+        mBtVibrate01 = findViewById(R.id.bt_vibrate01);
+        mBtVibrate02 = findViewById(R.id.bt_vibrate02);
+        mBtResult01 = findViewById(R.id.bt_result01);
+        mBtResult02 = findViewById(R.id.bt_result02);
+        mBtResult03 = findViewById(R.id.bt_result03);
         // All ten buttons share onClick, which tells them apart by view id.
         mBtVoice00.setOnClickListener(this);
         mBtVoice01.setOnClickListener(this);

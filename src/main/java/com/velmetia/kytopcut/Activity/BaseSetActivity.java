@@ -3,7 +3,6 @@ package com.velmetia.kytopcut.Activity;
 import android.os.Bundle;
 
 import com.velmetia.kytopcut.R;
-import com.youyi.yyviewsdklibrary.View.TitleBarView;
 
 /**
  * The debug build's screen, opened by a long press on the drawer panel.
@@ -14,6 +13,6 @@ public class BaseSetActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base_set);
-        closeOnBack((TitleBarView) findViewById(R.id.id_title_bar));
+        closeOnBack(findViewById(R.id.id_title_bar));
     }
 }

@@ -140,12 +140,12 @@ public class BrowseImgListActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initView() {
-        mIdClose = (ImageView) findViewById(R.id.id_close);
-        mTvStep = (TextView) findViewById(R.id.tv_step);
-        mIdViewPager = (ViewPager) findViewById(R.id.id_view_pager);
-        mBtShare = (LinearLayout) findViewById(R.id.bt_share);
-        mBtEdit = (LinearLayout) findViewById(R.id.bt_edit);
-        mBtDel = (LinearLayout) findViewById(R.id.bt_del);
+        mIdClose = findViewById(R.id.id_close);
+        mTvStep = findViewById(R.id.tv_step);
+        mIdViewPager = findViewById(R.id.id_view_pager);
+        mBtShare = findViewById(R.id.bt_share);
+        mBtEdit = findViewById(R.id.bt_edit);
+        mBtDel = findViewById(R.id.bt_del);
         mIdClose.setOnClickListener(this);
         mBtShare.setOnClickListener(this);
         mBtEdit.setOnClickListener(this);

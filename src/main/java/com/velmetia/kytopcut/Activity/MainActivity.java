@@ -231,21 +231,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initView() {
-        mIdLeft = (LinearLayout) findViewById(R.id.id_left);
-        mIdDrawlayout = (DrawerLayout) findViewById(R.id.id_drawlayout);
-        mTopLeft = (ImageView) findViewById(R.id.top_left);
-        mTopSetting = (ImageView) findViewById(R.id.top_setting);
+        mIdLeft = findViewById(R.id.id_left);
+        mIdDrawlayout = findViewById(R.id.id_drawlayout);
+        mTopLeft = findViewById(R.id.top_left);
+        mTopSetting = findViewById(R.id.top_setting);
 
 
-        mIdTipLayout = (LinearLayout) findViewById(R.id.id_tip_layout);
+        mIdTipLayout = findViewById(R.id.id_tip_layout);
         mTopLeft.setOnClickListener(this);
         mTopSetting.setOnClickListener(this);
 
 
-        mIdTipMsg = (TextView) findViewById(R.id.id_tip_msg);
+        mIdTipMsg = findViewById(R.id.id_tip_msg);
         mIdTipLayout.setOnClickListener(this);
 
-        mIdPower = (MyNameDetailView) findViewById(R.id.id_power);
+        mIdPower = findViewById(R.id.id_power);
         mIdPower.setOnItemClickListener(new MyNameDetailView.onItemClickListener() {
             @Override
             public void onChecked(boolean isChost) {
@@ -273,28 +273,28 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
         });
 
-        mIdEmpty = (LinearLayout) findViewById(R.id.id_empty);
-        mIdGridview = (GridView) findViewById(R.id.id_gridview);
+        mIdEmpty = findViewById(R.id.id_empty);
+        mIdGridview = findViewById(R.id.id_gridview);
 
-        mBtMark = (LinearLayout) findViewById(R.id.bt_mark);
-        mBtDraw = (LinearLayout) findViewById(R.id.bt_draw);
+        mBtMark = findViewById(R.id.bt_mark);
+        mBtDraw = findViewById(R.id.bt_draw);
 
         mBtMark.setOnClickListener(this);
         mBtDraw.setOnClickListener(this);
 
 
-        mIdGdtLayout = (LinearLayout) findViewById(R.id.id_gdt_layout);
-        mIdBtQuetion = (MyNameDetailView) findViewById(R.id.id_bt_quetion);
-        mIdBtUpdate = (MyNameDetailView) findViewById(R.id.id_bt_update);
-        mIdBtShare = (MyNameDetailView) findViewById(R.id.id_bt_share);
+        mIdGdtLayout = findViewById(R.id.id_gdt_layout);
+        mIdBtQuetion = findViewById(R.id.id_bt_quetion);
+        mIdBtUpdate = findViewById(R.id.id_bt_update);
+        mIdBtShare = findViewById(R.id.id_bt_share);
 
-        mIdServer = (MyNameDetailView) findViewById(R.id.id_server);
-        mIdServerLine = (View) findViewById(R.id.id_server_line);
-        mIdPrivate = (MyNameDetailView) findViewById(R.id.id_private);
+        mIdServer = findViewById(R.id.id_server);
+        mIdServerLine = findViewById(R.id.id_server_line);
+        mIdPrivate = findViewById(R.id.id_private);
 
-        mIdBtExit = (TextView) findViewById(R.id.id_bt_exit);
+        mIdBtExit = findViewById(R.id.id_bt_exit);
 
-        mIdScrollvewi = (ScrollView) findViewById(R.id.id_scrollvewi);
+        mIdScrollvewi = findViewById(R.id.id_scrollvewi);
     }
 
     private ScrollView mIdScrollvewi;
@@ -498,8 +498,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // skips both the memory and disk cache, so an image rewritten at the same path is
             // always reloaded.
             convertView = View.inflate(MainActivity.this, R.layout.item_history_img, null);
-            RoundedImageView imageView = (RoundedImageView) convertView.findViewById(R.id.id_img);
-            ImageView mIdBtTop = (ImageView) convertView.findViewById(R.id.bt_top);
+            RoundedImageView imageView = convertView.findViewById(R.id.id_img);
+            ImageView mIdBtTop = convertView.findViewById(R.id.bt_top);
             final HistoryBean phoneBgBean = mList.get(position);
             imageView.setVisibility(View.VISIBLE);
             Glide.with(MyApp.getContext())

@@ -15,10 +15,10 @@ public class WebViewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
-        TitleBarView titleBarView = (TitleBarView) findViewById(R.id.id_title_bar);
+        TitleBarView titleBarView = findViewById(R.id.id_title_bar);
         titleBarView.setTitle(getIntent().getStringExtra("title"));
         closeOnBack(titleBarView);
-        WebView webView = (WebView) findViewById(R.id.id_web_view);
+        WebView webView = findViewById(R.id.id_web_view);
         webView.loadUrl(getIntent().getStringExtra("url"));
     }
 }

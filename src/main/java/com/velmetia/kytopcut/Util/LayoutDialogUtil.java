@@ -83,7 +83,7 @@ public class LayoutDialogUtil {
         if (!(context instanceof android.app.Activity)) {
             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         }
-        ImageView imageView = (ImageView) dialog.findViewById(R.id.id_img);
+        ImageView imageView = dialog.findViewById(R.id.id_img);
         imageView.setImageBitmap(BitmapFactory.decodeFile(path));
         dialog.findViewById(R.id.bt_share).setOnClickListener(new View.OnClickListener() {
             @Override

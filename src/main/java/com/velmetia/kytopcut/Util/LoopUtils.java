@@ -172,7 +172,6 @@ public class LoopUtils {
                                         @Override
                                         public void result(boolean s,Rect f) {
                                             if (s) {
-                                                System.currentTimeMillis();
                                                 LogUtil.d("LoopUtils", "录屏的方式找图:0000000000000000不用重新开启");
                                                 try{
                                                     Thread.sleep(300);
@@ -196,7 +195,6 @@ public class LoopUtils {
                                         @Override
                                         public void result(boolean s, Rect f) {
                                             if (s) {
-                                                System.currentTimeMillis();
                                                 LogUtil.d("LoopUtils", "录屏的方式找图:0000000000000000重新开启");
                                                 YYTrackSDK.getInstance().startRecording(MyApp.getContext(), new YYTrackSDK.OnStrartRecordListener() {
                                                     @Override

@@ -134,8 +134,7 @@ public class PhoneUtil {
     public static String strToMD5_32(String str) {
         String reStr = new String();
         try {
-            MessageDigest messageDigest = null;
-            messageDigest = MessageDigest.getInstance("MD5");
+            MessageDigest messageDigest = MessageDigest.getInstance("MD5");
 
             messageDigest.update(str.getBytes());
             byte[] resultByte = messageDigest.digest();
