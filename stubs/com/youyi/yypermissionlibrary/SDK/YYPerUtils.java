@@ -36,7 +36,7 @@ public class YYPerUtils {
 
     /** Overlay permission granted (always granted before Android 6). */
     public static boolean hasOp() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         return Settings.canDrawOverlays(sContext);
@@ -82,7 +82,7 @@ public class YYPerUtils {
      */
     public static void sdMIThree(final Activity activity, String reason, final OnPerListener listener) {
         final String[] permissions;
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissions = new String[]{Manifest.permission.READ_MEDIA_IMAGES};
         } else {
             permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};

@@ -189,7 +189,7 @@ public class MyApp extends Application {
     private void reslovePorvideFile(){
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             builder.detectFileUriExposure();
         }
     }
@@ -203,7 +203,7 @@ public class MyApp extends Application {
                 }else {
 
                     Uri contentUri = Uri.fromFile(new File(imgPath));
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         contentUri = FileProvider.getUriForFile(ctx, ctx.getPackageName() + ".fileprovider", new File(imgPath));
                     }
 

@@ -202,7 +202,7 @@ public class BrowseImgListActivity extends BaseActivity implements View.OnClickL
         } else {
             Uri imageUri = Uri.fromFile(new File(outPutPath));
 
-            if (Build.VERSION.SDK_INT >= 24){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                 imageUri =  FileProvider.getUriForFile(MyApp.getContext(), MyApp.getContext().getPackageName() + ".fileprovider", new File(outPutPath));
             }
 

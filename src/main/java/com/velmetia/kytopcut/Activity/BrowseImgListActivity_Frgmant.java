@@ -80,7 +80,7 @@ public class BrowseImgListActivity_Frgmant extends Fragment {
         // From API 24 the file Uri is replaced by a FileProvider content Uri whose authority is
         // the package name plus ".fileprovider", and a provider with that authority must be
         // declared for getUriForFile to succeed.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mUri = FileProvider.getUriForFile(MyApp.getContext(), MyApp.getContext().getPackageName() + ".fileprovider", new File(mHistoryBean.getImgPath()));
         }
 

@@ -428,7 +428,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         try {
             // If no app handles the market link, startActivity throws. The catch then shows a
             // toast saying the app is already the latest version.
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + label));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + label));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(intent);
         } catch (Exception e) {

@@ -44,7 +44,7 @@ public class LoopUtils {
      * timeout.
      */
     public static Bitmap cutFull() {
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             try {
                 // Reset first so that a failed or timed-out capture returns null instead of the
                 // previous bitmap.
@@ -160,7 +160,7 @@ public class LoopUtils {
      * failure or timeout.
      */
     public static Bitmap cutRect() {
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             try {
                 mRectBitmap = null;
                 mThread = new Thread() {
